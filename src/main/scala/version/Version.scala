@@ -69,7 +69,7 @@ object Version:
   object Read:
     inline def apply[A](using r: Read[A]): Read[A] = r
 
-    object ReadString extends Read[String]:
+    given ReadString: Read[String] with
       extension (s: String)(using PreRelease.Resolver)
         inline def toVersion: Either[ParseError, Version] =
           Parser.parse(s).map(p => fromParsed(p))
