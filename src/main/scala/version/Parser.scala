@@ -40,7 +40,8 @@ object Parser:
    * Reads digits as an Int, or fails when they are not digits or do not fit.
    */
   private[version] def number(digits: String): Either[ParseError, Int] =
-    Option.when(digits.matches("[0-9]+"))(digits).flatMap(_.toIntOption).toRight(ParseError(s"'$digits' is not a number from 0 to ${Int.MaxValue}"))
+    Option.when(digits.matches("[0-9]+"))(digits).flatMap(_.toIntOption)
+      .toRight(ParseError(s"'$digits' is not a number from 0 to ${Int.MaxValue}"))
 
   // Metadata identifiers are separated by "." and none may be empty, ie: 1.0.0+ or 1.0.0+a..b do not read.
   private def identifiers(m: String): Either[ParseError, Metadata] =
