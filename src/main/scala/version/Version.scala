@@ -51,7 +51,7 @@ object Version:
     Version(p.major, p.minor, p.patch, p.preRelease, p.metadata)
 
   /**
-   * A [[ReadError read]] type class that reads a type `A` as a [[Version]].
+   * A [[Read read]] type class that reads a type `A` as a [[Version]].
    * @tparam A
    *   the type of the version value.
    */
