@@ -211,13 +211,13 @@ object Version:
 
     inline private def classifierIncrement(v: Version, target: PreReleaseClassifier): Version =
       // The first pre-release of the target classifier
-      val pr1 = PreRelease.fromUnsafe(target, Some(PreReleaseNumber.minimumValue))
+      val firstPreRelease = PreRelease.fromUnsafe(target, Some(PreReleaseNumber.minimumValue))
 
       // Every branch builds through the four-argument apply, so any metadata on v is dropped.
       v.preRelease match
         /* 1.0.0 => 1.0.0-alpha.0 */
         case None => // no pre-release
-          Version(v.major, v.minor, v.patch, pr1)
+          Version(v.major, v.minor, v.patch, firstPreRelease)
 
         /* 1.0.0-alpha.0 => 1.0.0-alpha.1 */
         case Some(pr) if pr.classifier == target => // current pre-release matches
@@ -229,13 +229,13 @@ object Version:
 
         /* lower classifier: restart at the target classifier */
         case Some(pr) if pr.classifier.ordinal < target.ordinal =>
-          Version(v.major, v.minor, v.patch, pr1)
+          Version(v.major, v.minor, v.patch, firstPreRelease)
 
         /* higher classifier: move on to the next patch */
         case Some(_) =>
           // The current classifier ranks above the target, so the patch moves up and the target
           // restarts at its first number, ie: 1.0.0-x.2 => 1.0.1-y.0 when x ranks above y.
-          Version(v.major, v.minor, v.patch + 1, pr1)
+          Version(v.major, v.minor, v.patch + 1, firstPreRelease)
 
     given Increment[PreReleaseClassifier.Dev] with
       extension (v: Version)
