@@ -129,7 +129,7 @@ object Version:
               case PreReleaseClassifier.Snapshot => "SNAPSHOT"
           val preReleaseNumber = (preRelease: PreRelease) =>
             preRelease.number.fold(preReleaseLabel(preRelease))(n => s"${preReleaseLabel(preRelease)}.$n")
-          val prefix = v.preRelease.fold("")(preRelease => s"-${preReleaseNumber(preRelease)}")
+          val preReleaseSuffix = v.preRelease.fold("")(preRelease => s"-${preReleaseNumber(preRelease)}")
           // An identifier starting with "sha" and longer than 10 characters keeps "sha" plus the
           // next 7, ie: sha1234567890ab => sha1234567; those of 10 characters or fewer pass
           // unchanged.
@@ -137,7 +137,7 @@ object Version:
             // long sha identifiers are shortened to 7 characters
             val ms = bm.identifiers.map(m => if m.startsWith("sha") && m.length > 10 then "sha" + m.slice(3, 10) else m)
             s"+${ms.mkString(".")}")
-          s"${v.major}.${v.minor}.${v.patch}$prefix$metadata"
+          s"${v.major}.${v.minor}.${v.patch}$preReleaseSuffix$metadata"
 
     object Full extends Show:
       extension (v: Version)
@@ -152,10 +152,10 @@ object Version:
               case PreReleaseClassifier.Snapshot => "SNAPSHOT"
           val preReleaseNumber = (preRelease: PreRelease) =>
             preRelease.number.fold(preReleaseLabel(preRelease))(n => s"${preReleaseLabel(preRelease)}.$n")
-          val prefix = v.preRelease.fold("")(preRelease => s"-${preReleaseNumber(preRelease)}")
+          val preReleaseSuffix = v.preRelease.fold("")(preRelease => s"-${preReleaseNumber(preRelease)}")
           // Unlike Extended, metadata identifiers are printed in full.
           val metadata = v.metadata.fold("")(bm => s"+${bm.identifiers.mkString(".")}")
-          s"${v.major}.${v.minor}.${v.patch}$prefix$metadata"
+          s"${v.major}.${v.minor}.${v.patch}$preReleaseSuffix$metadata"
 
   /**
    * Maps a classifier type to its enum value, one given per classifier.
