@@ -134,7 +134,6 @@ object Version:
           // next 7, ie: sha1234567890ab => sha1234567; those of 10 characters or fewer pass
           // unchanged.
           val metadata = v.metadata.fold("")(bm =>
-            // long sha identifiers are shortened to 7 characters
             val ms = bm.identifiers.map(m => if m.startsWith("sha") && m.length > 10 then "sha" + m.slice(3, 10) else m)
             s"+${ms.mkString(".")}")
           s"${v.major}.${v.minor}.${v.patch}$preReleaseSuffix$metadata"
